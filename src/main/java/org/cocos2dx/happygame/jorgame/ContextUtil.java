@@ -2,6 +2,8 @@ package org.cocos2dx.happygame.jorgame;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -405,8 +407,8 @@ public class ContextUtil extends BaseApplication {
 	
 	public static void copyStr2Clipboard(String str)
 	{
-        
-       
+		ClipboardManager clipboard = (ClipboardManager) getInstance().getSystemService(Context.CLIPBOARD_SERVICE);
+		clipboard.setPrimaryClip(ClipData.newPlainText(null, str));
 	}
 	
 	//弹出Toast提示消息，传入参数为要显示的消息字串

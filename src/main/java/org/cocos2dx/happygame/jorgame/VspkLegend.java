@@ -155,6 +155,7 @@ public class VspkLegend extends Cocos2dxActivity {
 		Intent intent = new Intent();  
 		String ActionId = getString(R.string.upackage) + ".lestem_net_state";
 		intent.setAction(ActionId);  
+		intent.setPackage(getPackageName());
 		stopService(intent);
 		Log.v("info", "FGwanLegend activity onDestroy");
 		 SDKInterfaces.onDestroy();

@@ -12,6 +12,8 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.evdevio.uc.R;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -37,8 +39,6 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.cocos2dx.happygame.jorgame.ContextUtil;
-import org.cocos2dx.happygame.jorgame.http.JsonHttpResponseHandler;
-import org.cocos2dx.happygame.jorgame.http.RequestParams;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -6,9 +6,12 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.evdevio.uc.R;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.tendcloud.tenddata.TDGAAccount;
 import com.tendcloud.tenddata.TDGAVirtualCurrency;
 
@@ -19,8 +22,6 @@ import java.util.Map;
 
 import org.cocos2dx.happygame.jorgame.ContextUtil;
 import org.cocos2dx.happygame.jorgame.VspkLegend;
-import org.cocos2dx.happygame.jorgame.http.JsonHttpResponseHandler;
-import org.cocos2dx.happygame.jorgame.http.RequestParams;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -74,7 +75,7 @@ public class VspkInterfaces {
 	
 	public static  VspkLegend s_VspkLegend;
 	
-	private static Handler mhandler ;
+	private static Handler mhandler = new Handler(Looper.getMainLooper());
 	
 	public static boolean isSdkInit = false;
 	
@@ -370,7 +371,7 @@ public class VspkInterfaces {
 					}
 				}
 	
-				public void onFailure(Throwable e, JSONArray errorResponse) {
+				public void onFailure(Throwable e, JSONObject errorResponse) {
 					HashMap<String, String> map = new HashMap<String, String>();
 					map.put("5", "连接网络失败");
 					callJni(NETERROR, map);
