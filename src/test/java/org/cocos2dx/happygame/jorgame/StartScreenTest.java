@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.widget.TextView;
+
+import com.evdevio.uc.R;
 
 import org.cocos2dx.happygame.jorgame.util.DeviceUuidFactory;
 import org.cocos2dx.happygame.jorgame.util.Util;
@@ -25,7 +29,9 @@ public class StartScreenTest {
 	public void startScreenFetchesVersionInfoAndOpensDownloadScreen() throws Exception {
 		Phone.setUp(ConnectivityManager.TYPE_MOBILE);
 		Intent start = new Intent(RuntimeEnvironment.getApplication(), AssertionNet.class);
-		assertTrue(Phone.host(start, DownFileActivity.class) instanceof AssertionNet);
+		Activity current = Phone.host(start, DownFileActivity.class);
+		assertTrue(current instanceof AssertionNet);
+		assertEquals("正在获取网络资源...", ((TextView) current.findViewById(R.id.utext)).getText().toString());
 		AlertDialog mobileData = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(shadowOf(mobileData).getMessage().toString().contains("3G"));
 		mobileData.dismiss();
