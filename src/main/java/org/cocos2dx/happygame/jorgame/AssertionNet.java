@@ -106,6 +106,7 @@ public class AssertionNet extends Activity {
 						Intent mainIntent = new Intent(AssertionNet.this,DownFileActivity.class);
 						AssertionNet.this.startActivity(mainIntent);
 						AssertionNet.this.finish();
+						Looper.myLooper().quit();
 					} else if (msg.what==0){//请求失败，执行等待
 						Log.v("info", "========== connet net count = " + count);
 						try {//失败后等待3秒重新请求

@@ -94,9 +94,13 @@ public class DownFileActivity extends Activity
 				} catch (ZipException e) 
 				{
 					e.printStackTrace();
+					sendMsg(3);
+					return;
 				} catch (IOException e) 
 				{
 					e.printStackTrace();
+					sendMsg(3);
+					return;
 				}
 			}
 			
@@ -353,6 +357,7 @@ public class DownFileActivity extends Activity
 				String verjson = "";
 				while( (line = clbr.readLine()) != null)
 					verjson += line;
+				clbr.close();
 				JSONObject json = new JSONObject(verjson);
 				
 				String strApkName = "";
@@ -451,7 +456,7 @@ public class DownFileActivity extends Activity
  		Version libver = Util.versionMap.get("libversion");
  		
  		String strApkName = Util.APK_VERSION_NAME.trim();
- 		if(!strApkName.equals(libver.getApk_version_name().trim())){
+ 		if(libver == null || !strApkName.equals(libver.getApk_version_name().trim())){
  			
  			Log.i("tag", "info");
  			
@@ -514,7 +519,7 @@ public class DownFileActivity extends Activity
 	private void delLibOrNot()
 	{
 		Version ver = Util.versionMap.get( "libversion" );
-		if( getString(R.string.local_so_version).equals(ver.getVerName()) )
+		if( ver != null && getString(R.string.local_so_version).equals(ver.getVerName()) )
 		{
 			Log.d("debug", "=================================== delete lib ==============");
 			delLib();
@@ -603,6 +608,7 @@ public class DownFileActivity extends Activity
 					String verjson = "";
 					while( (line = clbr.readLine()) != null)//循环读取version.txt文件里的数据
 						verjson += line;
+					clbr.close();
 					JSONObject json = new JSONObject(verjson);
 					
 					String strLastCurrentVersion = "";

@@ -29,6 +29,9 @@ public class Recording {
         	mRecorder.prepare();
         } catch (IOException e) {
             Log.e("error", "prepare() failed");
+            mRecorder.release();
+            mRecorder = null;
+            return;
         }
 
         mRecorder.start();

@@ -17,7 +17,9 @@ import org.cocos2dx.happygame.jorgame.util.Util;
 import org.cocos2dx.happygame.jorgame.util.Version;
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +28,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownFileActivityTest {
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
 	private File files;
 
 	@Before
@@ -68,6 +72,20 @@ public class DownFileActivityTest {
 		Util.versionMap.put(Util.libversion, lib);
 		assertTrue(downFile() instanceof VspkLegend);
 		assertTrue(new File(files, "version.txt").isFile());
+		assertFalse(new File(files, "lib/libgame.so").exists());
+	}
+
+	@Test
+	public void aBrokenLibZipStopsAtTheErrorDialogAndNoLibEntryKeepsTheBundledLib() throws Exception {
+		Phone.serve(folder.getRoot());
+		Files.write(new File(folder.getRoot(), "lib.zip").toPath(), "not a zip".getBytes());
+		assertTrue(downFile() instanceof DownFileActivity);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("当前网络异常，请检查网络", shadowOf(dialog).getMessage().toString());
+		assertFalse(new File(files, "version.txt").exists());
+		dialog.dismiss();
+		Util.versionMap.remove(Util.libversion);
+		assertTrue(downFile() instanceof VspkLegend);
 		assertFalse(new File(files, "lib/libgame.so").exists());
 	}
 

@@ -346,6 +346,7 @@ public class Util {
 				if(nStatus != 1)
 				{
 					Log.v("error", "PT status 解析错误");
+					return;
 				}
 				String android_update = json.getJSONObject("data")
 						.getJSONObject("conf").getString("android_info");

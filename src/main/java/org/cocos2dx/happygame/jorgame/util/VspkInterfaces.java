@@ -77,7 +77,7 @@ public class VspkInterfaces {
 	
 	private static Handler mhandler = new Handler(Looper.getMainLooper());
 	
-	public static boolean isSdkInit = false;
+	public static volatile boolean isSdkInit = false;
 	
 	public static void call(final String method) {
 		// Only "pt" runs on the calling thread, since pt() blocks until the SDK is initialised;
@@ -190,17 +190,25 @@ public class VspkInterfaces {
 		SDKInterfaces.createrole(map);
 	}
 	
-	//登陆 阻塞线程
+	//登陆：在另一线程等待SDK初始化，不阻塞UI线程，然后在UI线程登陆
 	public static void login() {
-		//如果没有初始化
-		while(!isSdkInit){
-			try {
-				Thread.sleep(100);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
+		new Thread(new Runnable() {
+			public void run() {
+				//如果没有初始化
+				while(!isSdkInit){
+					try {
+						Thread.sleep(100);
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+					}
+				}
+				mhandler.post(new Runnable() {
+					public void run() {
+						SDKInterfaces.doSdkLogin();
+					}
+				});
 			}
-		}
-		SDKInterfaces.doSdkLogin();
+		}).start();
 	}
 	
 	
@@ -312,23 +320,27 @@ public class VspkInterfaces {
 		}
 		//通过版本号判断来访问服务，
 		if(android_spversion!=null && !"".equals(android_spversion.trim()) && android_spversion.trim().equals(apk_version)){
-			String spserverlisturl = Util.ptmap.get("spserverlisturl");
-			try {
-				// Synchronous fetch on the current thread. Any failure, including a missing
-				// "data", is reported as ERROR key "5".
-				String content = Util.getContent(spserverlisturl);
-				JSONObject obj = new JSONObject(content);
-				String serverliststr = obj.getString("data");
-				Log.i("serverlist",serverliststr);
-				//成功 回调数据								
-				HashMap<String, String> serverlist = new HashMap<String, String>();
-				serverlist.put("server_list_data", serverliststr);
-				callJni(SERVER_CODE, serverlist);
-			} catch (Exception e1) {
-				HashMap<String, String> map2 = new HashMap<String, String>();
-				map2.put("5", "连接网络失败");
-				callJni(ERROR, map2);
-			}
+			final String spserverlisturl = Util.ptmap.get("spserverlisturl");
+			// Synchronous fetch, so it runs on a thread of its own and not on the UI thread that
+			// call() posts to. Any failure, including a missing "data", is reported as ERROR key "5".
+			new Thread(new Runnable() {
+				public void run() {
+					try {
+						String content = Util.getContent(spserverlisturl);
+						JSONObject obj = new JSONObject(content);
+						String serverliststr = obj.getString("data");
+						Log.i("serverlist",serverliststr);
+						//成功 回调数据								
+						HashMap<String, String> serverlist = new HashMap<String, String>();
+						serverlist.put("server_list_data", serverliststr);
+						callJni(SERVER_CODE, serverlist);
+					} catch (Exception e1) {
+						HashMap<String, String> map2 = new HashMap<String, String>();
+						map2.put("5", "连接网络失败");
+						callJni(ERROR, map2);
+					}
+				}
+			}).start();
 		}else{
 			RequestParams params = new RequestParams();
 			params.put("spid", SPID);

@@ -68,7 +68,18 @@ public class VspkInterfacesTest {
 	@Test
 	public void loginAndReloginSignInThroughTheSdkToDoAuth() throws Exception {
 		System.setProperty("legend.user", "hero");
+		VspkInterfaces.isSdkInit = false;
+		new Thread(() -> {
+			try {
+				Thread.sleep(2000);
+			} catch (InterruptedException e) {
+			}
+			VspkInterfaces.isSdkInit = true;
+		}).start();
+		long start = System.currentTimeMillis();
 		VspkInterfaces.call("login");
+		Phone.idle(100);
+		assertTrue("the UI thread is free while the SDK starts", System.currentTimeMillis() - start < 1500);
 		assertTrue(Phone.logged("callJni", "2 {data_main_gameuser=hero}"));
 		System.clearProperty("legend.user");
 		VspkInterfaces.call("relogin");
