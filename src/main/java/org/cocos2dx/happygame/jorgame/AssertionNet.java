@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Interpolator;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -36,7 +35,7 @@ public class AssertionNet extends Activity {
     	ContextUtil.getInstance().addActivity(this);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.assertion_net);
-		text = (TextView)findViewById(R.id.utext);
+		text = findViewById(R.id.utext);
 		if(ContextUtil.phoneNetType()==ContextUtil.CON_3G)//当前连接网络类型为3G时，提示用户
 		{	
 			AlertDialog.Builder dialog = Util.createAlertDialog(AssertionNet.this, 
@@ -160,15 +159,15 @@ public class AssertionNet extends Activity {
 			msg.what = 0;
 		else 
 			msg.what = 1;
-		Log.v("info","======the handle is null ? "+(handler==null?true:false));
+		Log.v("info","======the handle is null ? "+(handler==null));
 		handler.sendMessage(msg);
 	}
 	
 	///启用异步类，执行异步操作
-		public class UAsyncTask extends AsyncTask<String, android.os.Process, Interpolator.Result> 
+		public class UAsyncTask extends AsyncTask<String, Void, Void> 
 		{
 			
-			protected Interpolator.Result doInBackground(String... params) 
+			protected Void doInBackground(String... params) 
 			{
 				getPt();
 				return null;

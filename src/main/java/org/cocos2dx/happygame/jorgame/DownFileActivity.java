@@ -180,7 +180,7 @@ public class DownFileActivity extends Activity
         
         CheckApkVersionInfo();
         
-        pb = (UserProgress)findViewById(R.id.down_pb);
+        pb = findViewById(R.id.down_pb);
         
         Log.v("info","===========555555555=========");
         int chackcount = 5;

@@ -92,7 +92,7 @@ public class UpdateApk extends Activity  {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_hellojni);
 		handler.sendEmptyMessage(0);
-		pb = (UserProgress) findViewById(R.id.down_pb);
+		pb = findViewById(R.id.down_pb);
 
 		String urlString = Util.versionMap.get("apkversion").getURL();
 		String fileName = "Legend.apk";
