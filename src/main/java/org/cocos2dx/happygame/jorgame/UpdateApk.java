@@ -144,7 +144,7 @@ public class UpdateApk extends Activity  {
 					"当前游戏检测到新的版本"
 							+ "\n最新版本号："
 							+ Util.versionMap.get("apkversion").getVerName()
-							+ "\n下载大小：" + (long) apk_size / 1024 / 1024 + "M"
+							+ "\n下载大小：" + apk_size / 1024 / 1024 + "M"
 							+ "\n请更新最新版本...", true, "暂不更新");
 
 			DialogInterface.OnClickListener mListener = new DialogInterface.OnClickListener() {

@@ -164,8 +164,7 @@ public class VspkLegend extends Cocos2dxActivity {
 
 	public  void showToast(String str)
 	{
-        Toast.makeText(this.getContext(), str, (int)0).show();
-	return;
+        Toast.makeText(this.getContext(), str, Toast.LENGTH_SHORT).show();
 	}
 
 }

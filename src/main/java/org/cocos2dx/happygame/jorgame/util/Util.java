@@ -256,13 +256,13 @@ public class Util {
 			    ////2.个性信息
 			       UUID simSerialNumber= new DeviceUuidFactory(ContextUtil.getInstance()).getDeviceUuid();
 			       String os_version = Build.VERSION.RELEASE;
-			       int type = ContextUtil.phoneNetType();;
+			       int type = ContextUtil.phoneNetType();
 			       String netType="";
 			       switch (type) {
-						case 1:
+						case ContextUtil.CON_WIFI:
 							netType = "wifi";
 							break;
-						case 2:
+						case ContextUtil.CON_3G:
 							netType = "3G";
 							break;
 						default:
@@ -521,7 +521,7 @@ public class Util {
     public static long getAvailableStore(){ 
     	
         long size=-1;
-        boolean sdCardExist=Environment.getExternalStorageState().equals("mounted");
+        boolean sdCardExist=Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
         if(sdCardExist){
         	File path=Environment.getExternalStorageDirectory();
             StatFs sf=new StatFs(path.getPath());  
@@ -536,7 +536,7 @@ public class Util {
      * 获得SD卡路径，SD卡不可用时返回应用的files目录
      */
     public static String getSDPath(){
-    	boolean sdCardExist=Environment.getExternalStorageState().equals("mounted");
+    	boolean sdCardExist=Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
     	File sdDir;
     	if(sdCardExist){
     		sdDir=Environment.getExternalStorageDirectory();

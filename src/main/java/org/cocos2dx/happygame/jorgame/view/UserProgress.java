@@ -57,12 +57,12 @@ public class UserProgress extends View{
 		// 1080 with a 60 px track gives (1020)/6*5 = 850.
 		canvas.drawText(text,(screenWidth-pbk.getWidth())/2+30,(screenHeight-pbk.getHeight())/6*5-(rect.height()/2),mPaint);
 		
-        canvas.drawBitmap(pbk,(screenWidth-pbk.getWidth())/2,((screenHeight-pbk.getHeight())/(6)*5),null);
+        canvas.drawBitmap(pbk,(screenWidth-pbk.getWidth())/2,((screenHeight-pbk.getHeight())/6*5),null);
         
         // Crops the bar from the left to posx, capped at the bar's own width.
         Bitmap bitmap=Bitmap.createBitmap(bar,0,0,posx<=bar.getWidth()?posx:bar.getWidth(),bar.getHeight());
         //getHeight获取的是像素值 不是dpi
-        canvas.drawBitmap(bitmap,(screenWidth-bar.getWidth())/2,((screenHeight-pbk.getHeight())/(6)*5)+ pbk.getHeight()-(pbk.getHeight()-bar.getHeight())/2-bar.getHeight(),null);
+        canvas.drawBitmap(bitmap,(screenWidth-bar.getWidth())/2,((screenHeight-pbk.getHeight())/6*5)+ pbk.getHeight()-(pbk.getHeight()-bar.getHeight())/2-bar.getHeight(),null);
 	}
 	
 	public void setMax(long max){
