@@ -136,10 +136,9 @@ public class ContextUtil extends BaseApplication {
 		{
 			f.mkdirs();
 		}
-		DateFormat dtf= new DateFormat();
 		// Named by timestamp to the second, so two recordings started in the same second share one
 		// path.
-		String tag =  "/sdcard/Legend/Recording/YY"+dtf.format("yyyyMMdd_HHmmss", Calendar.getInstance(Locale.CHINA)) + ".amr";
+		String tag =  "/sdcard/Legend/Recording/YY"+DateFormat.format("yyyyMMdd_HHmmss", Calendar.getInstance(Locale.CHINA)) + ".amr";
 		File file = new File(tag);
 		// Replaces record without stopping the previous one; call stopRecording first.
 		record= new Recording(file);
@@ -183,7 +182,7 @@ public class ContextUtil extends BaseApplication {
 		// cpu0 max, min and current frequency; sysfs gives kHz, so 1512000 becomes 1512 MHz.
 		// Entries stay 0 after an IOException.
 		long res[] = new long[3];
-		String commad = ("/system/bin/cat");
+		String commad = "/system/bin/cat";
 		String max_freq = "/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq";
 		String min_freq = "/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_min_freq";
 		String Cur_freq = "/sys/devices/system/cpu/cpu0/cpufreq/scaling_cur_freq";

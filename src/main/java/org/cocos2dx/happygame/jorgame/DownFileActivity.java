@@ -370,8 +370,7 @@ public class DownFileActivity extends Activity
 					strApkURL = json.getString("apkversion_url");
 				}
 				
-				String newVerName = strApkName;
-				Version apkver = new Version(0, newVerName, strApkURL);
+				Version apkver = new Version(0, strApkName, strApkURL);
 				map.put("apkversion", apkver);
 				
 				String strLibName = "";
@@ -389,8 +388,7 @@ public class DownFileActivity extends Activity
 					strLibURL = json.getString("libversion_url");
 				}
 				
-				String newLibVerName = strLibName;
-				Version libver = new Version(0, newLibVerName, strLibURL);
+				Version libver = new Version(0, strLibName, strLibURL);
 				libver.setApk_version_name(strLibApkName);
 				map.put("libversion", libver);
 			}

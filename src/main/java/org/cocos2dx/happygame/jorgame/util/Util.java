@@ -268,14 +268,13 @@ public class Util {
 						default:
 							break;
 						}
-			    	String strOsVersionNew=os_version;
 			    	String strDriverName=ContextUtil.getInstance().phoneModel();
 			    	String strPackName=APK_PACKAGE_NAME;
 			    	//save 数据
 			    	ptinfo.put("simSerialNumber", checkStr(simSerialNumber.toString()));
 			    	ptinfo.put("os_version",  checkStr(os_version));
 			    	ptinfo.put("netType",  checkStr(netType));
-			    	ptinfo.put("os_version_new",  strOsVersionNew);
+			    	ptinfo.put("os_version_new",  os_version);
 			    	ptinfo.put("driver_name",  strDriverName);
 			    	ptinfo.put("pack_name",  strPackName);
 			    	ptinfo.put("driver_type", "Android");		    	
@@ -448,8 +447,7 @@ public class Util {
     		       strApkURL = json.getString("apkversion_url");
     		       localJson.put("apkversion_url", strApkURL);
     		    }    		       
-    			String newVerName = strApkName;
-    			Version apkver=new Version(0, newVerName, strApkURL);
+    			Version apkver=new Version(0, strApkName, strApkURL);
     			versionMap.put(apkversion, apkver);
     			
     			String strLibName="";
@@ -473,8 +471,7 @@ public class Util {
     			  localJson.put("libversion_url", strLibURL);
     			}
 
-    			String newLibVerName = strLibName;
-    			Version libver=new Version(0, newLibVerName, strLibURL);
+    			Version libver=new Version(0, strLibName, strLibURL);
     			libver.setApk_version_name(strLibApkName);
     			versionMap.put(libversion, libver);
     	} catch (NumberFormatException e) {

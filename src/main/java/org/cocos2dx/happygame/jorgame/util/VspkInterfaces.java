@@ -231,13 +231,11 @@ public class VspkInterfaces {
 	 * 角色显示游戏统计
 	 */
 	public static void entergame(HashMap<String, String> map){
-		String gameuser = "";
-		gameuser = map.get("gameuser");//玩家的id
+		String gameuser = map.get("gameuser");//玩家的id
 		TDGAAccount account = TDGAAccount.setAccount(gameuser);
 		account.setAccountType(TDGAAccount.AccountType.ANONYMOUS);
 		
-		String servername = "";
-		servername = map.get("servername");
+		String servername = map.get("servername");
 		
 		//统计账号信息
 		account.setGameServer(servername);
@@ -270,7 +268,6 @@ public class VspkInterfaces {
 				// Integer division: money "105" gives nMoney 10 and nGoldMoney 100, with the label
 				// built from the original "105". A non-numeric value throws NumberFormatException.
 				nMoney=(Integer.parseInt(GoldMoney))/10;
-				iapld = Integer.toString(nMoney);
 				iapld = "烈火战神"+GoldMoney +"元宝";
 				nGoldMoney = nMoney*10;
 				// The request and its success are recorded back to back with the same order id of

@@ -107,7 +107,6 @@ public class UserProgress extends View{
 	    else
 	        r = c.getResources();
 	    // For example, 20 sp at density 2.0 with font scale 1.0 gives 40 px.
-	    float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, spValue, r.getDisplayMetrics());
-	    return px;
+	    return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, spValue, r.getDisplayMetrics());
 	}
 }
