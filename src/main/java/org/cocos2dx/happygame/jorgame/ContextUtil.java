@@ -51,7 +51,7 @@ public class ContextUtil extends BaseApplication {
 	}
 
 	public void addActivity(Activity activity) {
-		this.activityList.add(activity);
+		activityList.add(activity);
 	}
 
 	/**
@@ -260,8 +260,6 @@ public class ContextUtil extends BaseApplication {
 	        // Splits the first line at the first colon followed by whitespace; "name : value"
 	        // returns "value". IO errors return "".
 	        String[] array = line.split(":\\s+", 2);
-	        for (int i = 0; i < array.length; i++) {
-	        }
 	        return array[1];
 	    } catch (FileNotFoundException e) {
 	        e.printStackTrace();
@@ -316,9 +314,7 @@ public class ContextUtil extends BaseApplication {
 		}catch (IOException e) {
 			 e.printStackTrace();
 		 } finally {
-	        if (br == null) {
-	        	
-	        } else {
+	        if (br != null) {
 	            try {
 	                br.close();
 	            } catch (IOException e) {

@@ -264,18 +264,17 @@ public class DownFileActivity extends Activity
         handler.sendMessage(msg);
     }
     
-    @SuppressWarnings("unchecked")
 	public int upZipFile( File zipFile , String folderPath )throws ZipException,IOException  
     {  
     	Log.v("upZipFile file path", "upZipFile file path = " + folderPath);
     	Log.v("upZipFile"," ==================upZipFile : "+zipFile.getName() + " begin");
 	    ZipFile zfile=new ZipFile(zipFile);  
-	    Enumeration zList=zfile.entries();  
+	    Enumeration<? extends ZipEntry> zList=zfile.entries();  
 	    ZipEntry ze=null;  
 	    byte[] buf=new byte[1024];  
 	    while(zList.hasMoreElements())
 	    {  
-	    	ze=(ZipEntry)zList.nextElement();   
+	    	ze=zList.nextElement();   
 	 		if(!isInsideFolder(new File(folderPath), ze.getName()))
 	 		{
 	 			Log.w("upZipFile", "skip entry outside target folder: " + ze.getName());

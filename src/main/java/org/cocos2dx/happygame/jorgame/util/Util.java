@@ -268,7 +268,7 @@ public class Util {
 						default:
 							break;
 						}
-			    	String strDriverName=ContextUtil.getInstance().phoneModel();
+			    	String strDriverName=ContextUtil.phoneModel();
 			    	String strPackName=APK_PACKAGE_NAME;
 			    	//save 数据
 			    	ptinfo.put("simSerialNumber", checkStr(simSerialNumber.toString()));
@@ -564,7 +564,7 @@ public class Util {
 	 			 		
 	 			@Override
 	 			public void onClick(DialogInterface dialog, int which) {
-	 				 ContextUtil.getInstance().exit();
+	 				 ContextUtil.exit();
 	 			}
 	 		});
     	}

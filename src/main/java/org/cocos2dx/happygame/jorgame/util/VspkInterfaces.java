@@ -89,9 +89,8 @@ public class VspkInterfaces {
 				if(mth == null) {
 					Log.e("error", "the Class " + VspkInterfaces.class.getName() + " has not method of " + method);
 				}else {
-					// The target is static, so the receiver argument is ignored. Any lookup or
-					// invoke failure is only logged as a warning.
-					mth.invoke(VspkInterfaces.class);
+					// Any lookup or invoke failure is only logged as a warning.
+					mth.invoke(null);
 				}
 			} catch (Exception e) {
 				Log.w("call", "Warn:c++ call java method " + method + " fail;message:" + e.getMessage());
@@ -105,7 +104,7 @@ public class VspkInterfaces {
 						if(mth == null) {
 							Log.e("error", "the Class " + VspkInterfaces.class.getName() + " has not method of " + method);
 						}else {
-							mth.invoke(VspkInterfaces.class);
+							mth.invoke(null);
 						}
 					} catch (Exception e) {
 						Log.w("call", "Warn:c++ call java method " + method + " fail;message:" + e.getMessage());
