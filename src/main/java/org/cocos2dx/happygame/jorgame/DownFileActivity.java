@@ -646,12 +646,12 @@ public class DownFileActivity extends Activity
 		}
 		
 		public void delChunk() {
-			String sofilepath = getFilesDir().getAbsoluteFile()+"/chunk_001";
-			Util.delFile(new File(sofilepath));
+			String chunkpath = getFilesDir().getAbsoluteFile()+"/chunk_001";
+			Util.delFile(new File(chunkpath));
 		}
 		
 		public void delVersionInfo(){
-			String sofilepath = getFilesDir().getAbsoluteFile() + "/version.txt";
-			Util.delFile(new File(sofilepath));
+			String versionpath = getFilesDir().getAbsoluteFile() + "/version.txt";
+			Util.delFile(new File(versionpath));
 		}
 }

@@ -18,7 +18,7 @@ public class Dao {
 	/**
 	 * 判断下载信息是否不存在，不存在时返回true
 	 */
-	public synchronized boolean isHasInfors(String urlstr, String version) {
+	public synchronized boolean hasNoInfos(String urlstr, String version) {
 		SQLiteDatabase database = dbHelper.getReadableDatabase();
 		String sql = "select count(*)  from download_info where url=? and version=?";
 		Cursor cursor = database.rawQuery(sql, new String[] { urlstr, version });

@@ -76,7 +76,7 @@ public class Downloader {
 
 	/** 首次下载时取得文件大小并划分各线程的范围，否则从数据库读取上次的进度 */
 	private List<DownloadInfo> getDownloaderInfors() throws IOException {
-		if (!dao.isHasInfors(urlstr, version)) {
+		if (!dao.hasNoInfos(urlstr, version)) {
 			List<DownloadInfo> infos = dao.getInfos(urlstr, version);
 			for (DownloadInfo info : infos) {
 				fileSize = Math.max(fileSize, info.getEndPos() + 1);

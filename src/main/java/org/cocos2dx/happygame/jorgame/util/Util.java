@@ -254,7 +254,7 @@ public class Util {
 			    ptinfo.put("chunkres_url",chunkres_url);
 
 			    ////2.个性信息
-			       UUID simSerialNumber= new DeviceUuidFactory(ContextUtil.getInstance()).getDeviceUuid();
+			       UUID deviceUuid= new DeviceUuidFactory(ContextUtil.getInstance()).getDeviceUuid();
 			       String os_version = Build.VERSION.RELEASE;
 			       int type = ContextUtil.phoneNetType();
 			       String netType="";
@@ -271,7 +271,7 @@ public class Util {
 			    	String strDriverName=ContextUtil.phoneModel();
 			    	String strPackName=APK_PACKAGE_NAME;
 			    	//save 数据
-			    	ptinfo.put("simSerialNumber", checkStr(simSerialNumber.toString()));
+			    	ptinfo.put("simSerialNumber", checkStr(deviceUuid.toString()));
 			    	ptinfo.put("os_version",  checkStr(os_version));
 			    	ptinfo.put("netType",  checkStr(netType));
 			    	ptinfo.put("os_version_new",  os_version);

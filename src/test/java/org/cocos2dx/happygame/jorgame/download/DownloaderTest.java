@@ -66,7 +66,7 @@ public class DownloaderTest {
 		assertEquals(1, messages.get(0).what);
 		assertEquals(served.length, last.getLong(Downloader.FILESIZE));
 		assertEquals(served.length, last.getLong(Downloader.COMPELETESIZE));
-		assertTrue("ranges are dropped once whole", new Dao(RuntimeEnvironment.getApplication()).isHasInfors(URL, "2.0"));
+		assertTrue("ranges are dropped once whole", new Dao(RuntimeEnvironment.getApplication()).hasNoInfos(URL, "2.0"));
 	}
 
 	@Test
